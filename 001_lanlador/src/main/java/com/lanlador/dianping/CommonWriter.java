@@ -1,0 +1,58 @@
+package com.lanlador.dianping;
+
+import org.apache.log4j.FileAppender;
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+
+public class CommonWriter {
+	private MySQLManager manager;
+	
+	CommonWriter(String city){
+		manager = new MySQLManager(city);
+	}
+	
+    /**
+     * Appends one INFO line to fileName. Each call attaches a new appender, and Logger.shutdown()
+     * closes the appenders again. synchronized keeps concurrent calls from interleaving that
+     * sequence.
+     */
+    public static synchronized void LoginErr(String fileName,String errInfo) {
+    	try{
+	        Logger logger = Logger.getLogger(
+	    			  CommonWriter.class);
+	        SimpleLayout layout = new SimpleLayout();
+	        
+	        FileAppender appender = null;
+	        try {
+		      appender = new FileAppender(layout, fileName,true);
+	        } catch (Exception ex){
+	    	  ex.printStackTrace();
+	        }
+	        logger.addAppender(appender);
+	        logger.info(errInfo);
+	        Logger .shutdown();
+	    }catch(Exception e){
+	        e.printStackTrace();
+	    }
+    }
+    
+    /**
+     * Save errors are printed and swallowed, so callers never see a failure.
+     */
+    public synchronized void WriteNode(Store node){
+	try {
+			System.out.println(node);
+			String table = "";
+
+			MySQLManager.saveStore(node);
+
+		}
+		catch(Exception e) {
+			e.printStackTrace();
+		}
+    }
+
+	public static void main(String[] args) {
+	}
+
+}

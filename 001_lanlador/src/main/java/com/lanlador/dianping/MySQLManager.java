@@ -1,0 +1,173 @@
+package com.lanlador.dianping;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+
+public class MySQLManager {
+	private static Statement stmt = null;
+	private static ResultSet rs = null;
+	private static Connection conn = null;
+	
+	public synchronized static void initConnection(String dbName){
+		try {
+			Class.forName("com.mysql.jdbc.Driver");
+			conn = DriverManager.getConnection("jdbc:mysql://localhost:3306/"+dbName, "root", "db_password");
+			stmt = conn.createStatement();
+		}
+		catch (Exception ex) {
+			ex.printStackTrace();
+			CommonWriter.LoginErr("sqlserver.txt", ex.toString());
+		}
+	}
+	
+	public synchronized static void saveStore(Store store){
+		System.out.println("save store");
+		String str1 = "select * from "+store.getTableName()+" where Name=?";
+		try {
+			PreparedStatement ps = conn.prepareStatement(str1);
+			ps.setString(1, com.lanlador.work.CommonTool.clearTitle(store.getName()));
+			ResultSet rs = ps.executeQuery();
+			if (rs.next()) {
+				return;
+			}
+		} catch (SQLException e1) {
+			e1.printStackTrace();
+		}
+		String sql = "";
+		int maxid = -1;
+		sql = store.getSaveSQL();
+		System.out.println(sql);
+		try {
+			stmt.executeUpdate(sql);
+			ResultSet rs = stmt.executeQuery("select max(id) from "+store.getTableName());
+			if (rs.next()) {
+				maxid = rs.getInt("max(id)");
+				ArrayList reviews = store.getReviews();
+				for (int i = 0; i < reviews.size(); i++) {
+					Review re = (Review)reviews.get(i);
+					re.setStoreID(maxid);
+					sql = "insert into   "+Review.getTableName()+"_review" +
+							"(review,author,flavor,environment,service,averagePrice,star,contribution,impression,storeID" +
+							") values(?,?,?,?,?,?,?,?,?,?)";
+					System.out.println(sql);
+					try {
+						PreparedStatement ps = conn.prepareStatement(sql);
+						ps.setString(1, com.lanlador.work.CommonTool.replace("\"", "'", re.getReview()));
+						ps.setString(2, re.getAuthor());
+						ps.setString(3, re.getFlavor());
+						ps.setString(4, re.getEnvironment());
+						ps.setString(5, re.getService());
+						ps.setString(6, re.getAveragePrice());
+						ps.setString(7, re.getStar());
+						ps.setString(8, re.getContribution());
+						ps.setString(9, re.getImpression());
+						ps.setInt(10, re.getStoreID());
+						ps.executeUpdate();
+					} catch (Exception e) {
+						e.printStackTrace();
+						CommonWriter.LoginErr("sqlserver.txt", e.toString());
+					}
+				}
+			}
+		} catch (SQLException e) {
+			CommonWriter.LoginErr("sqlserver.txt", e.toString());
+			e.printStackTrace();
+		}
+	}
+	
+	public MySQLManager(String database) {
+		
+		try {
+			Class.forName("com.mysql.jdbc.Driver");
+			conn = DriverManager.getConnection("jdbc:mysql://localhost:3306/"+database, "root", "db_password");
+			stmt = conn.createStatement();
+		}
+		catch (Exception ex) {
+			ex.printStackTrace();
+			CommonWriter.LoginErr("sqlserver.txt", ex.toString());
+		}
+
+	}
+
+	public ResultSet executeQuery(String sql) {
+		try {
+			rs = stmt.executeQuery(sql);
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+			CommonWriter.LoginErr("sqlserver.txt", e.toString());
+		}
+		return rs;
+	}
+
+	public void executeUpdate(String sql) {
+		try {
+			stmt.executeUpdate(sql);
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+			CommonWriter.LoginErr("sqlserver.txt", e.toString());
+		}
+	}
+
+	public synchronized int saveNode(String table, Store node){
+		String str1 = "select * from "+table+" where Name=?";
+		try {
+			PreparedStatement ps = conn.prepareStatement(str1);
+			ps.setString(1, com.lanlador.work.CommonTool.clearTitle(node.getName()));
+			ResultSet rs = ps.executeQuery();
+			if (rs.next()) {
+				return -1;
+			}
+		} catch (SQLException e1) {
+			e1.printStackTrace();
+		}
+		String sql = "insert into  review(name,address,phone,zipcode,review)values({0}, {1} , {2} , {3} , {4} )";
+		sql = "insert into   "+table+"(Name,Address,City,State,Price,Longtitude,Latitude,ZipCode,Hours,Phone,Park,Website,Category,YelpURL) values(";
+		System.out.println(sql);
+		int maxid = -1;
+		try {
+			stmt.executeUpdate(sql);
+			ResultSet rs = stmt.executeQuery("select max(id) from "+table);
+			if (rs.next()) {
+				maxid = rs.getInt("max(id)");
+			}
+		} catch (SQLException e) {
+			CommonWriter.LoginErr("sqlserver.txt", e.toString());
+			e.printStackTrace();
+		}
+		
+		return maxid;
+	}
+
+	public synchronized void saveReview(String table, Store node, int id){
+		ArrayList review = node.getReviews();
+		for (int i = 0; i < review.size(); i++) {
+			String sql = "insert into "+table+"(review,storeID)values(?,?)";
+			System.out.println(sql+"\n--------------------\n");
+			try {
+				PreparedStatement ps = conn.prepareStatement(sql);
+				ps.setString(1, com.lanlador.work.CommonTool.replace("\"", "'", review.get(i).toString()));
+				ps.setInt(2, id);
+				ps.executeUpdate();
+			}
+			catch (Exception e) {
+				e.printStackTrace();
+				CommonWriter.LoginErr("sqlserver.txt", e.toString());
+			}
+		}
+	}
+
+	public static void main(String args[]) throws SQLException{
+		MySQLManager manager = new MySQLManager("reviews");
+		ResultSet rs = manager.executeQuery("select max(id) from shopping");
+		while (rs.next()) {
+			System.out.println(rs.getInt("max(id)"));
+		}
+	}
+}

@@ -1,0 +1,226 @@
+package com.lanlador.dianping;
+
+import com.lanlador.work.Architector;
+import com.lanlador.work.DBManager;
+
+import java.io.IOException;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Date;
+
+import org.htmlparser.util.ParserException;
+
+/**
+ * Walks the category table in ComData and stores reviews for each category link, keeping a running
+ * review count across all downloads.
+ */
+public class DownloadDianpingCity
+{
+
+	private long total = 0;
+	private String cityURL = "";
+
+	public DownloadDianpingCity(String cityURL)
+	{
+		this.cityURL = cityURL;
+	}
+
+	/**
+	 * Downloads one listing URL with maxThread workers and returns the number of reviews stored.
+	 * The i, j and cityName arguments only appear in progress output.
+	 */
+	public int DownloadCategory(String url, String table, int maxThread,
+			int i, int j, String cityName)
+	{
+		// repeat the whole download until at least one review was stored
+		while (true)
+		{
+			System.out.println("<|**************|>");
+			System.out.println("<|**************|>");
+			// DownLoader and Store are reset before each attempt, so the success count checked
+			// below covers this attempt alone.
+			DownLoader.init("beijing1", table, 1);
+			Store.init(table);
+			DownloadManager dm = new DownloadManager(url, maxThread);
+			// Polls every 10 seconds until every worker of this manager has finished.
+			while (!dm.isFinished())
+			{
+				try
+				{
+					System.out.println(i + "-" + j + ">" + cityName + "---"
+							+ total + "---main stream test and not satisfy:"
+							+ dm.getActive());
+					Thread.sleep(10000);
+				}
+				catch (InterruptedException e)
+				{
+					e.printStackTrace();
+				}
+			}
+			// An attempt that stored nothing is repeated, so this method only ever returns a
+			// positive count.
+			if (DownLoader.getTotalSuccessReviews() > 0)
+			{
+				total += DownLoader.getTotalSuccessReviews();
+				DownLoader.saveFinalInfo();
+				return DownLoader.getTotalSuccessReviews();
+			}
+		}
+	}
+
+	/**
+	 * k is the starting category and m the starting link index. m applies to every category, not
+	 * just the first.
+	 */
+	public void startToDownload3(int maxThread, int k, int m) throws Exception
+	{
+		String page = "";
+		MySQLManager.initConnection("beijing1");
+		String cityLink = "";
+		for (int i = k; i < ComData.category.length; i++)
+		{
+			String cityName = ComData.wordMap[i][0];
+			Timestamp time = new Timestamp((new Date()).getTime());
+
+			CommonWriter.LoginErr("category-info-dianping.txt", "category "
+					+ i + ":" + cityName + " begin at:" + time.toString());
+			String table = ComData.wordMap[i][1];
+
+			for (int j = m; j < ComData.category[i].length; j++)
+			{
+				time = new Timestamp((new Date()).getTime());
+
+				CommonWriter.LoginErr("start-end-time.txt", "begin i:" + i
+						+ " j:" + j + " at " + time.toString());
+				int cnt = 0;
+				int totalij = 0;
+				cityLink = ComData.category[i][j];
+				page = null;
+				int k1 = 0;
+				// Makes up to three getKeyPage calls. page stays null if all of them fail.
+				for (; k1 < 3; k1++)
+				{
+					try
+					{
+						page = ReadPageByURL.getKeyPage(cityLink);
+						break;
+					}
+					catch (Exception e)
+					{
+						continue;
+					}
+				}
+				if (page != null)
+				{
+					ArrayList chengqus = AnalysisChengquIndex
+							.getChengquAddrID(page);
+					for (int i13 = 0; i13 < chengqus.size(); i13++)
+					{
+						ChengquLink link3 = (ChengquLink) chengqus.get(i13);
+
+						System.out.println("!!!!!!MainLinks:"
+								+ link3.getLinkURL() + " >"
+								+ link3.getLinkCnt());
+						// Links listing up to 750 entries are fetched whole. Larger ones are split
+						// into district sub-links, and each sub-link is fetched on its own.
+						if (link3.getLinkCnt() <= 750)
+						{
+							String linkURL = link3.getLinkURL();
+							// one thread per 15 links
+							int cnt2 = link3.getLinkCnt();
+							// The thread count is the link count divided by 15, rounded up. For
+							// example, 750 gives 50 and 31 gives 3.
+							if (cnt2 % 15 == 0)
+							{
+								cnt2 /= 15;
+							} else
+							{
+								cnt2 = cnt2 / 15 + 1;
+							}
+							System.out.println("fetch MainLink directly:"
+									+ linkURL);
+							int thisTotal = DownloadCategory(linkURL, table,
+									cnt2, i, j, cityName);
+							totalij += thisTotal;
+							cnt += thisTotal;
+						} else if (link3.getLinkCnt() > 750)
+						{
+							// too many links, split by district
+							page = ReadPageByURL.getKeyPage(link3.getLinkURL());
+
+							ArrayList lqs = AnalysisChengquIndex
+									.getDistrict(page);
+							for (int i47 = 0; i47 < lqs.size(); i47++)
+							{
+								ChengquLink link2 = (ChengquLink) lqs.get(i47);
+								String linkURL = link2.getLinkURL();
+
+								System.out
+										.println("fetech sublink:" + linkURL
+												+ "  ->" + link2.getLinkCnt());
+
+								int cnt2 = link2.getLinkCnt();
+								if (cnt2 % 15 == 0)
+								{
+									cnt2 /= 15;
+								} else
+								{
+									cnt2 = cnt2 / 15 + 1;
+								}
+								totalij += DownloadCategory(linkURL, table,
+										cnt2, i, j, cityName);
+
+							}
+
+						}
+					}
+					CommonWriter.LoginErr("start-end-time.txt", "end i:" + i
+							+ " j:" + j + " cnt:" + cnt + " at "
+							+ time.toString());
+
+				}
+
+				else
+				{
+					CommonWriter.LoginErr("serious-info.txt", "fail to get:"
+							+ table + "|" + cityLink);
+				}
+			}
+
+		}
+
+	}
+
+	public static void main(String[] args) throws ParserException, IOException,
+			Exception
+	{
+		// The arguments are kind (1 or 2), createDb (1 creates the tables), maxThread, the
+		// starting category k and the starting link m.
+		int kind1 = Integer.valueOf(args[0]).intValue();
+		int createDb = Integer.valueOf(args[1]).intValue();
+		int maxThread = Integer.valueOf(args[2]).intValue();
+		int k = Integer.valueOf(args[3]).intValue();
+		int m = Integer.valueOf(args[4]).intValue();
+		System.out.println("kind:" + kind1);
+		if (kind1 == 1)
+		{
+			if (createDb == 1)
+				DatabaseManager.createBeijing();
+			DownloadDianpingCity arch = new DownloadDianpingCity(
+					"http://www.dianping.com/shopall/2/0");
+			System.out.println("start to download");
+			arch.startToDownload3(maxThread, k, m);
+		} else if (kind1 == 2)
+		{
+			if (createDb == 1)
+			{
+				DBManager dbm = new DBManager();
+				dbm.createDatabases();
+			}
+			Architector arch = new Architector();
+			arch.action(13);
+
+		}
+	}
+
+}
