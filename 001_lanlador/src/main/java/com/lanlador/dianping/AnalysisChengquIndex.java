@@ -1,5 +1,9 @@
 package com.lanlador.dianping;
 
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.htmlparser.NodeFilter;
 import org.htmlparser.Parser;
 import org.htmlparser.filters.AndFilter;
@@ -51,6 +55,41 @@ public class AnalysisChengquIndex {
 		}
 		else
 			return null;
+	}
+	/**
+	 * 城区链接：分类页面中每个城区的链接及其商户数
+	 */
+	public static ArrayList getChengquAddrID(String page) throws Exception{
+		return getCountedLinks(page, "chengqu");
+	}
+	/**
+	 * 商区链接：城区页面中每个商区的链接及其商户数
+	 */
+	public static ArrayList getDistrict(String page) throws Exception{
+		return getCountedLinks(page, "district");
+	}
+	/**
+	 * Reads every anchor of the given class, such as
+	 * <a href="/search/category/2/10/g311r14" class="chengqu">朝阳区<span class="num">(812)</span></a>,
+	 * into a ChengquLink with the site's host before the path.
+	 */
+	private static ArrayList getCountedLinks(String page, String className) throws Exception{
+		ArrayList list = new ArrayList();
+		Parser parser = new Parser(page);
+		parser.setEncoding("UTF-8");
+		NodeFilter andFilter = new AndFilter(new TagNameFilter("a"), new HasAttributeFilter("class", className));
+		NodeIterator iter = parser.parse(andFilter).elements();
+		Pattern p = Pattern.compile("<a\\shref=\"(.*)\"\\sclass=\""+className+"\">(.*)<span\\sclass=\"num\">\\((\\d+)\\)</span></a>");
+		while(iter.hasMoreNodes()){
+			Matcher m = p.matcher(CommonTool.getExtractedString(iter.nextNode().toHtml()));
+			if(m.matches()){
+				ChengquLink link = new ChengquLink();
+				link.setLinkURL("http://www.dianping.com"+m.group(1));
+				link.setLinkCnt(Integer.parseInt(m.group(3)));
+				list.add(link);
+			}
+		}
+		return list;
 	}
 	public static void main(String[] args) throws Exception {
 		 getSubpageID("chengqu.html");

@@ -19,7 +19,7 @@ public class CommonTool {
 	}
 	
 	public static String getNoTab(String content){
-		Pattern p = Pattern.compile("|t");
+		Pattern p = Pattern.compile("\t");
 		Matcher m = p.matcher(content);
 		String after = m.replaceAll("");
 		return after;

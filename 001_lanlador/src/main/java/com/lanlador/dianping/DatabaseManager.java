@@ -34,7 +34,7 @@ public class DatabaseManager {
 		   Class.forName("com.mysql.jdbc.Driver");
 		   
 		   
-		   conn = DriverManager.getConnection("jdbc:mysql://localhost:3306/mysql","root","<db-password>");
+		   conn = DriverManager.getConnection("jdbc:mysql://localhost:3306/mysql","root","db_password");
 		   stmt = conn.createStatement();
 
 		   stmt.execute("create database beijing  default character set utf8");
@@ -89,7 +89,7 @@ public class DatabaseManager {
 		   
 		   // conn and stmt are static and are replaced here, so whatever they held before this
 		   // call is overwritten.
-		   conn = DriverManager.getConnection("jdbc:mysql://localhost:3306/beijing","root","<db-password>");
+		   conn = DriverManager.getConnection("jdbc:mysql://localhost:3306/beijing","root","db_password");
 		   stmt = conn.createStatement();
 		  }
 		   catch(Exception ex)

@@ -30,7 +30,7 @@ public class MySQLManager {
 		String str1 = "select * from "+store.getTableName()+" where Name=?";
 		try {
 			PreparedStatement ps = conn.prepareStatement(str1);
-			ps.setString(1, com.lanlador.work.CommonTool.clearTitle(store.getName()));
+			ps.setString(1, CommonTool.clearTitle(store.getName()));
 			ResultSet rs = ps.executeQuery();
 			if (rs.next()) {
 				return;
@@ -43,7 +43,30 @@ public class MySQLManager {
 		sql = store.getSaveSQL();
 		System.out.println(sql);
 		try {
-			stmt.executeUpdate(sql);
+			PreparedStatement psStore = conn.prepareStatement(sql);
+			psStore.setString(1, CommonTool.clearTitle(store.getName()));
+			psStore.setString(2, store.getSmallClass());
+			psStore.setString(3, store.getCity());
+			psStore.setString(4, store.getLocation());
+			psStore.setString(5, store.getLatitude());
+			psStore.setString(6, store.getLongtitude());
+			psStore.setString(7, store.getPhotos());
+			psStore.setString(8, store.getImageURL());
+			psStore.setString(9, store.getStar());
+			psStore.setString(10, store.getFlavor());
+			psStore.setString(11, store.getEnvironment());
+			psStore.setString(12, store.getService());
+			psStore.setString(13, store.getAveragePrice());
+			psStore.setString(14, store.getRegion());
+			psStore.setString(15, store.getAddress());
+			psStore.setString(16, store.getPhone());
+			psStore.setString(17, store.getAtmosphere());
+			psStore.setString(18, store.getCharacter());
+			psStore.setString(19, store.getRecommendFlavor());
+			psStore.setString(20, store.getHours());
+			psStore.setString(21, store.getBusInfo());
+			psStore.setString(22, store.getDianpingURL());
+			psStore.executeUpdate();
 			ResultSet rs = stmt.executeQuery("select max(id) from "+store.getTableName());
 			if (rs.next()) {
 				maxid = rs.getInt("max(id)");
@@ -57,7 +80,7 @@ public class MySQLManager {
 					System.out.println(sql);
 					try {
 						PreparedStatement ps = conn.prepareStatement(sql);
-						ps.setString(1, com.lanlador.work.CommonTool.replace("\"", "'", re.getReview()));
+						ps.setString(1, CommonTool.replace("\"", "'", re.getReview()));
 						ps.setString(2, re.getAuthor());
 						ps.setString(3, re.getFlavor());
 						ps.setString(4, re.getEnvironment());
@@ -119,7 +142,7 @@ public class MySQLManager {
 		String str1 = "select * from "+table+" where Name=?";
 		try {
 			PreparedStatement ps = conn.prepareStatement(str1);
-			ps.setString(1, com.lanlador.work.CommonTool.clearTitle(node.getName()));
+			ps.setString(1, CommonTool.clearTitle(node.getName()));
 			ResultSet rs = ps.executeQuery();
 			if (rs.next()) {
 				return -1;
@@ -128,11 +151,26 @@ public class MySQLManager {
 			e1.printStackTrace();
 		}
 		String sql = "insert into  review(name,address,phone,zipcode,review)values({0}, {1} , {2} , {3} , {4} )";
-		sql = "insert into   "+table+"(Name,Address,City,State,Price,Longtitude,Latitude,ZipCode,Hours,Phone,Park,Website,Category,YelpURL) values(";
+		sql = "insert into   "+table+"(Name,Address,City,State,Price,Longtitude,Latitude,ZipCode,Hours,Phone,Park,Website,Category,YelpURL) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 		System.out.println(sql);
 		int maxid = -1;
 		try {
-			stmt.executeUpdate(sql);
+			PreparedStatement ps = conn.prepareStatement(sql);
+			ps.setString(1, CommonTool.clearTitle(node.getName()));
+			ps.setString(2, node.getAddress());
+			ps.setString(3, node.getCity());
+			ps.setString(4, node.getState());
+			ps.setString(5, node.getAveragePrice());
+			ps.setString(6, node.getLongtitude());
+			ps.setString(7, node.getLatitude());
+			ps.setString(8, node.getZipCode());
+			ps.setString(9, node.getHours());
+			ps.setString(10, node.getPhone());
+			ps.setString(11, node.getPark());
+			ps.setString(12, node.getWebsite());
+			ps.setString(13, node.getSmallClass());
+			ps.setString(14, node.getDianpingURL());
+			ps.executeUpdate();
 			ResultSet rs = stmt.executeQuery("select max(id) from "+table);
 			if (rs.next()) {
 				maxid = rs.getInt("max(id)");
@@ -152,7 +190,7 @@ public class MySQLManager {
 			System.out.println(sql+"\n--------------------\n");
 			try {
 				PreparedStatement ps = conn.prepareStatement(sql);
-				ps.setString(1, com.lanlador.work.CommonTool.replace("\"", "'", review.get(i).toString()));
+				ps.setString(1, CommonTool.replace("\"", "'", review.get(i).toString()));
 				ps.setInt(2, id);
 				ps.executeUpdate();
 			}

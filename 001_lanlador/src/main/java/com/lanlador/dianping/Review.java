@@ -35,7 +35,7 @@ public class Review{
 		String sql = "insert into   "+tableName+"_review" +
 				"(review,author,flavor,environment,service,averagePrice,star,contribution,impression,storeID" +
 				") values(" +
-				"\""+quote(com.lanlador.work.CommonTool.replace("\"", "'", review))+"\","+
+				"\""+quote(CommonTool.replace("\"", "'", review))+"\","+
 				"\""+quote(author)+"\","+
 				"\""+quote(flavor)+"\","+
 				"\""+quote(environment)+"\","+
