@@ -254,8 +254,8 @@ public class SiteStandIn {
 		sb.append("<div class=\"shop-addr\"><span itemprop=\"locality region\"><a href=\"/search/category/2/10/r").append(district[0]).append("\">").append(district[1]).append("</a></span>\n");
 		sb.append("<span itemprop=\"street-address\">").append(s[4]).append("<span>&nbsp;&nbsp;<a href=\"http://maps.google.com/maps?saddr=&daddr=").append(s[4]).append("&dirflg=r\" target=\"_blank\">公交/驾车</a></span></span></div>\n");
 		sb.append("<div class=\"shop-tel\"><span itemprop=\"tel\">").append(s[5]).append("</span>&nbsp;&nbsp;<span class=\"Color7\">添加分店</span></div>\n");
-		sb.append("<dl class=\"intro\"><dt>餐厅氛围:</dt><dd>朋友聚餐 家庭聚会</dd></dl>\n");
-		sb.append("<dl class=\"intro\"><dt>餐厅特色</dt><dd>可以刷卡 有停车位</dd></dl>\n");
+		sb.append("<dl class=\"intro\"><dt>餐厅氛围:</dt><dd>朋友聚餐 家庭聚会 <a class=\"more\">取消显示更多</a></dd></dl>\n");
+		sb.append("<dl class=\"intro\"><dt>餐厅特色</dt><dd>可以刷卡 有停车位 <a class=\"more\">取消显示更多</a></dd></dl>\n");
 		sb.append("<dl class=\"intro\"><dt>网友推荐</dt><dd>").append(s[2]).append("招牌菜 <a class=\"more\">取消显示更多</a></dd></dl>\n");
 		sb.append("<dl class=\"intro\"><dt>营业时间:</dt><dd>10:00-22:00</dd></dl>\n");
 		sb.append("<dl class=\"intro\"><dt>公交信息:</dt><dd>").append(area[1]).append("站</dd></dl>\n</div>\n");
