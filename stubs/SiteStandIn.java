@@ -84,7 +84,6 @@ public class SiteStandIn {
 		{"30", "3", "2", "2", "70", "环境一般，上菜有点慢，不过价格实惠。"},
 		{"40", "4", "4", "3", "110", "和朋友聚餐来的，环境不错，适合聊天。"}
 	};
-	static final String DP = "http://www.dianping.com";
 	/** Yelp businesses: ID, name, street, zip, phone, price, latitude, longitude, hours, parking, website, category. */
 	static final String[][] BIZ = {
 		{"newbury-comics-boston", "Newbury Comics", "348 Newbury St", "02115", "(617) 236-4930", "$$", "42.3483", "-71.0870", "Mon-Sat 10 am - 10 pm", "Street", "http://www.newburycomics.com", "Music & DVDs"},

@@ -19,7 +19,7 @@ public class CrawlTest {
 		startStandIn();
 	}
 
-	@Test(timeout = 240000)
+	@Test(timeout = 120000)
 	public void crawlsTheLastLinkByDistrictAndByBusinessAreaOverSevenHundredFifty() throws Exception {
 		dropDatabase("beijing");
 		Files.deleteIfExists(Paths.get("total_info.txt"));
