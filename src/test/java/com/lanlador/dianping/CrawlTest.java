@@ -6,7 +6,10 @@ import static org.junit.Assert.*;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,5 +78,41 @@ public class CrawlTest {
 		assertNull(AnalysisChengquIndex.getSubpageID(CATEGORY + "r1465"));
 		ArrayList links = AnalysisDianpingIndexPage.getLinks(ReadPageByURL.readPageByUrl(CATEGORY + "r1465p1/g10g326"));
 		assertEquals("[/shop/500201, /shop/500202, /shop/500203]", links.toString());
+	}
+
+	@Test(timeout = 60000)
+	public void workersOfOneDownloadNeverTakeTheSamePage() throws Exception {
+		DownLoader.init("beijing", "lifeservice", 1);
+		final Set<Integer> taken = Collections.synchronizedSet(new HashSet<Integer>());
+		Thread[] workers = new Thread[2];
+		for (int w = 0; w < workers.length; w++) {
+			final DownLoader worker = new DownLoader(CATEGORY, null);
+			workers[w] = new Thread(() -> {
+				for (int n = 0; n < 100000; n++) taken.add(worker.getIndex());
+			});
+			workers[w].start();
+		}
+		for (Thread worker : workers) worker.join();
+		assertEquals(200000, taken.size());
+	}
+
+	@Test(timeout = 60000)
+	public void aShopThatCannotBeSavedCountsAsFailed() throws Exception {
+		DownLoader.init("beijing", "no_such_table", 1);
+		DownLoader.setSubpageID("326");
+		DownloadManager manager = new DownloadManager(CATEGORY + "r1465", 1);
+		while (!manager.isFinished()) Thread.sleep(100);
+		assertEquals(0, DownLoader.getTotalSuccessReviews());
+	}
+
+	@Test(timeout = 60000)
+	public void startToDownLoad2PassesOverASubcategoryOfOnePage() throws Exception {
+		String[][] category = ComData.category;
+		ComData.category = new String[][] {{CATEGORY + "r1465"}};
+		try {
+			new DownloadDianpingCity("http://www.dianping.com/shopall/2/0").startToDownLoad2(1, 0, 0);
+		} finally {
+			ComData.category = category;
+		}
 	}
 }

@@ -17,10 +17,12 @@ public class ShopPageTest {
 	}
 
 	@Test(timeout = 120000)
-	public void savesAShopWithItsReviewsByContributionOnlyOnce() throws Exception {
+	public void savesAShopWithItsReviewsByContributionOnlyOnceIntoAnEmptyBeijing() throws Exception {
 		dropDatabase("beijing");
+		connect("mysql").createStatement().execute("create database beijing default character set utf8");
 		DatabaseManager.main(new String[0]);
 		assertEquals(16, column("beijing", "show tables").size());
+		assertFalse(column("mysql", "show tables").contains("food"));
 
 		savePage("http://www.dianping.com/shop/500202", "a.htm");
 		String out = capture(() -> AnalysisDianpingReviewPage.main(new String[0]));

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import com.lanlador.dianping.DownloadDianpingCity;
 import com.lanlador.dianping.MySQLManager;
 import com.lanlador.dianping.Store;
+import com.lanlador.test.Lab;
 
 import java.util.List;
 
@@ -37,5 +38,10 @@ public class YelpDownloadTest {
 		Store saved = new Store();
 		saved.setName("Newbury Comics");
 		assertEquals(-1, new MySQLManager("reviews").saveNode("shopping", saved));
+	}
+
+	@Test
+	public void searchLinksEncodeTheCityAndCategory() throws Exception {
+		assertEquals("http://www.yelp.com/search?find_loc=New+York&cflt=home+services&start=10", new Lab().getIndexLink("New York", "home services", 10));
 	}
 }

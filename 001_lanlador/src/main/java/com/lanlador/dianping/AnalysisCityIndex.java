@@ -56,9 +56,8 @@ public class AnalysisCityIndex {
 		NodeIterator iter1 = nodeList.elements();
 		int j = 0;
 		
-		// The i-th anchor is paired with the i-th dd, so iter1 must yield at least as many nodes
-		// as iter.
-		while(iter.hasMoreNodes()){
+		// The i-th anchor is paired with the i-th dd, and anchors without a dd left are skipped.
+		while(iter.hasMoreNodes() && iter1.hasMoreNodes()){
 			IndexNode indexNode = new IndexNode();
 			Node stores = iter1.nextNode();
 			String regexStores = "<a\\shref=\"(.*)\"\\sclass=\"Bravia\">(.*)</a>";

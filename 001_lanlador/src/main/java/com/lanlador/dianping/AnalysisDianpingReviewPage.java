@@ -8,6 +8,7 @@ import java.util.regex.Pattern;
 
 import org.htmlparser.NodeFilter;
 import org.htmlparser.Parser;
+import org.htmlparser.Tag;
 import org.htmlparser.filters.AndFilter;
 import org.htmlparser.filters.HasAttributeFilter;
 import org.htmlparser.filters.TagNameFilter;
@@ -35,11 +36,10 @@ public class AnalysisDianpingReviewPage {
 		NodeList nodeList = parser.parse(andFilter);
 		NodeIterator iter = nodeList.elements();
 		while(iter.hasMoreNodes()){
-			String infoNode = iter.nextNode().toHtml().toString();
-			// The Keywords content must hold at least four comma-separated fields. Each step takes
-			// the text before the next comma, then skips that field plus one for the comma. For
+			// Each step takes the text before the next comma, then skips that field plus one for the
+			// comma; the four commas added leave the fields that a shorter list lacks empty. For
 			// example "A,B,C,D,..." gives name A, smallClass B, city C and location D.
-			infoNode = infoNode.substring(infoNode.indexOf("content=\"")+"content=\"".length(),infoNode.indexOf("/>"));
+			String infoNode = ((Tag)iter.nextNode()).getAttribute("content")+",,,,";
 			String name = infoNode.substring(0,infoNode.indexOf(","));// 名称
 			store.setName(name);//店名
 			infoNode = infoNode.substring(name.length() + 1);

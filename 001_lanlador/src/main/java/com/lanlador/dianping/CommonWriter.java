@@ -37,9 +37,9 @@ public class CommonWriter {
     }
     
     /**
-     * Save errors are printed and swallowed, so callers never see a failure.
+     * Save errors are printed and passed on, so the caller can try the store again.
      */
-    public synchronized void WriteNode(Store node){
+    public synchronized void WriteNode(Store node) throws Exception{
 	try {
 			System.out.println(node);
 			String table = "";
@@ -49,6 +49,7 @@ public class CommonWriter {
 		}
 		catch(Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
     }
 

@@ -3,7 +3,6 @@ package com.lanlador.dianping;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.sql.Statement;
 
 public class DatabaseManager {
@@ -26,8 +25,8 @@ public class DatabaseManager {
 	 */
 	public static void createBeijing(){
 		 // Connects to the built-in mysql database because beijing cannot be selected before it
-		 // exists. The new database is created with utf8 as its character set, and later
-		 // statements run inside it.
+		 // exists. The database is created with utf8 as its character set unless it exists
+		 // already, and later statements run inside it.
 		 try
 		  {
 		   //加载驱动,连接数据库 
@@ -37,7 +36,7 @@ public class DatabaseManager {
 		   conn = DriverManager.getConnection("jdbc:mysql://localhost:3306/mysql","root","db_password");
 		   stmt = conn.createStatement();
 
-		   stmt.execute("create database beijing  default character set utf8");
+		   stmt.execute("create database if not exists beijing  default character set utf8");
 		   stmt.execute("use beijing");
 		   
 		  }
@@ -72,7 +71,11 @@ public class DatabaseManager {
 				e.printStackTrace();
 			}		
 		}		  
-	  
+		try{
+			conn.close();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
 	}
 	/**
 	 * 测试是否支持中文，多余的
@@ -111,7 +114,8 @@ public class DatabaseManager {
 			    CommonWriter.LoginErr("a", rs.getString("review"));
 
 			   }
-		} catch (SQLException e1) {
+			   conn.close();
+		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 		   

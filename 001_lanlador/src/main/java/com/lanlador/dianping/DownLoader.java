@@ -153,7 +153,7 @@ public class DownLoader implements Runnable {
 	 * Returns the current page number and then advances it. After init with 1, the first call
 	 * returns 1 and the next returns 2.
 	 */
-	public synchronized int getIndex(){
+	public static synchronized int getIndex(){
 		int oldIndex = index;
 		index++;
 		return oldIndex;

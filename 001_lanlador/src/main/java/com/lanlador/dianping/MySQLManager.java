@@ -25,7 +25,7 @@ public class MySQLManager {
 		}
 	}
 	
-	public synchronized static void saveStore(Store store){
+	public synchronized static void saveStore(Store store) throws SQLException{
 		System.out.println("save store");
 		String str1 = "select * from "+store.getTableName()+" where Name=?";
 		try {
@@ -33,8 +33,10 @@ public class MySQLManager {
 			ps.setString(1, CommonTool.clearTitle(store.getName()));
 			ResultSet rs = ps.executeQuery();
 			if (rs.next()) {
+				ps.close();
 				return;
 			}
+			ps.close();
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 		}
@@ -67,6 +69,7 @@ public class MySQLManager {
 			psStore.setString(21, store.getBusInfo());
 			psStore.setString(22, store.getDianpingURL());
 			psStore.executeUpdate();
+			psStore.close();
 			ResultSet rs = stmt.executeQuery("select max(id) from "+store.getTableName());
 			if (rs.next()) {
 				maxid = rs.getInt("max(id)");
@@ -91,6 +94,7 @@ public class MySQLManager {
 						ps.setString(9, re.getImpression());
 						ps.setInt(10, re.getStoreID());
 						ps.executeUpdate();
+						ps.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 						CommonWriter.LoginErr("sqlserver.txt", e.toString());
@@ -100,6 +104,7 @@ public class MySQLManager {
 		} catch (SQLException e) {
 			CommonWriter.LoginErr("sqlserver.txt", e.toString());
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
@@ -145,8 +150,10 @@ public class MySQLManager {
 			ps.setString(1, CommonTool.clearTitle(node.getName()));
 			ResultSet rs = ps.executeQuery();
 			if (rs.next()) {
+				ps.close();
 				return -1;
 			}
+			ps.close();
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 		}
@@ -171,6 +178,7 @@ public class MySQLManager {
 			ps.setString(13, node.getSmallClass());
 			ps.setString(14, node.getDianpingURL());
 			ps.executeUpdate();
+			ps.close();
 			ResultSet rs = stmt.executeQuery("select max(id) from "+table);
 			if (rs.next()) {
 				maxid = rs.getInt("max(id)");
@@ -193,6 +201,7 @@ public class MySQLManager {
 				ps.setString(1, CommonTool.replace("\"", "'", review.get(i).toString()));
 				ps.setInt(2, id);
 				ps.executeUpdate();
+				ps.close();
 			}
 			catch (Exception e) {
 				e.printStackTrace();

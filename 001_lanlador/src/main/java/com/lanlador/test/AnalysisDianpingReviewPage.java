@@ -18,6 +18,7 @@ import java.util.regex.Pattern;
 import org.htmlparser.Node;
 import org.htmlparser.NodeFilter;
 import org.htmlparser.Parser;
+import org.htmlparser.Tag;
 import org.htmlparser.filters.AndFilter;
 import org.htmlparser.filters.HasAttributeFilter;
 import org.htmlparser.filters.TagNameFilter;
@@ -42,8 +43,8 @@ public class AnalysisDianpingReviewPage {
 		while (iter.hasMoreNodes())
 		{
 			Node node = iter.nextNode ();
-			String infoNode = node.toHtml();
-			infoNode = infoNode.substring(infoNode.indexOf("content=\"")+"content=\"".length(), infoNode.indexOf("/>"));
+			// the commas added leave the fields that a shorter list lacks empty
+			String infoNode = ((Tag) node).getAttribute("content")+",,,,";
 			String name = infoNode.substring(0,infoNode.indexOf(","));
 			store.setName(name);
 			infoNode = infoNode.substring(name.length()+1);
@@ -183,21 +184,27 @@ public class AnalysisDianpingReviewPage {
 				if (strInfo.indexOf("餐厅氛围") !=-1) {
 					String str1 = "餐厅氛围:";
 					String str2 = "取消显示更多";
-					String str3 = strInfo.substring(str1.length(), strInfo.indexOf(str2)-1);
+					String str3 = strInfo.substring(str1.length());
+					if (strInfo.indexOf(str2) != -1)
+						str3 = strInfo.substring(str1.length(), strInfo.indexOf(str2)-1);
 					store.setAtmosphere(str3);
 				}
 				
 				if (strInfo.indexOf("餐厅特色") !=-1) {
 					String str1 = "餐厅特色";
 					String str2 = "取消显示更多";
-					String str3 = strInfo.substring(str1.length(), strInfo.indexOf(str2)-1);
+					String str3 = strInfo.substring(str1.length());
+					if (strInfo.indexOf(str2) != -1)
+						str3 = strInfo.substring(str1.length(), strInfo.indexOf(str2)-1);
 					store.setCharacter(str3);
 				}
 				
 				if (strInfo.indexOf("网友推荐")!=-1) {
 					String str1 = "网友推荐";
 					String str2 = "取消显示更多";
-					String str3 = strInfo.substring(str1.length(), strInfo.indexOf(str2)-1);
+					String str3 = strInfo.substring(str1.length());
+					if (strInfo.indexOf(str2) != -1)
+						str3 = strInfo.substring(str1.length(), strInfo.indexOf(str2)-1);
 					store.setRecommendFlavor(str3);
 				}
 				
@@ -313,6 +320,7 @@ public class AnalysisDianpingReviewPage {
 					PreparedStatement ps = conn.prepareStatement(sql);
 					ps.setString(1, address);
 					ps.execute();
+					conn.close();
 				}
 				catch (Exception ex) {
 					ex.printStackTrace();

@@ -46,19 +46,23 @@ public class ReadPageByURL {
 		con.setConnectTimeout(6000);
 		con.setReadTimeout(6000);
 		System.out.println("I try to getInputStream for:" + url);
-		InputStream is = con.getInputStream();
-		// The body is decoded as UTF-8 whatever charset the server sends.
-		BufferedReader br = new BufferedReader(new InputStreamReader(is, "utf-8"));
-		StringBuffer sb = new StringBuffer();
-		String line = null;
-		System.out.println("i try to readLine from " + url);
-		while ((line = br.readLine()) != null) {
-			// readLine drops line endings, so each line gets "\n" back.
-			sb.append(line + "\n");
+		try {
+			InputStream is = con.getInputStream();
+			// The body is decoded as UTF-8 whatever charset the server sends.
+			BufferedReader br = new BufferedReader(new InputStreamReader(is, "utf-8"));
+			StringBuffer sb = new StringBuffer();
+			String line = null;
+			System.out.println("i try to readLine from " + url);
+			while ((line = br.readLine()) != null) {
+				// readLine drops line endings, so each line gets "\n" back.
+				sb.append(line + "\n");
+			}
+			System.out.println("all things down for:" + url);
+			pageString = sb.toString();
+			br.close();
+		} finally {
+			con.disconnect();
 		}
-		System.out.println("all things down for:" + url);
-		pageString = sb.toString();
-		con.disconnect();
 		return pageString;
 	}
 
@@ -72,8 +76,11 @@ public class ReadPageByURL {
 	public static void saveToFile(String content, String path) throws IOException {
 		// FileWriter replaces any existing file and uses the platform default charset.
 		BufferedWriter bw = new BufferedWriter(new FileWriter(path));
-		bw.write(content);
-		bw.close();
+		try {
+			bw.write(content);
+		} finally {
+			bw.close();
+		}
 	}
 
 	/**
@@ -119,9 +126,9 @@ public class ReadPageByURL {
 		nodeList = parser.parse(andFilter);
 		NodeIterator iter1 = nodeList.elements();
 		int j = 0;
-		// The loop runs once per Bravia anchor and takes the next dd node in step, so the i-th
-		// anchor is paired with the i-th dd by position only.
-		while (iter.hasMoreNodes()) {
+		// The loop runs once per Bravia anchor that has a dd node left and takes that node in
+		// step, so the i-th anchor is paired with the i-th dd by position only.
+		while (iter.hasMoreNodes() && iter1.hasMoreNodes()) {
 			IndexNode indexNode = new IndexNode();
 			Node stores = iter1.nextNode();
 			// 正则匹配

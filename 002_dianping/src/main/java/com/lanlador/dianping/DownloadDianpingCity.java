@@ -171,10 +171,9 @@ public class DownloadDianpingCity
 						categoryLink = ComData.category[i][j];
 						String subpageID = AnalysisChengquIndex.getSubpageID(categoryLink);
 						
-						// When no subpage ID is found, the next pass starts immediately, with no
-						// pause.
+						// When no subpage ID is found, this subcategory is left for the next one.
 						if(subpageID==null){
-							continue;
+							break;
 						}
 						DownLoader.setSubpageID(subpageID);
 						
@@ -316,13 +315,16 @@ public class DownloadDianpingCity
 								{
 									cnt2 = cnt2 / 15 + 1;
 								}
-								totalij += DownloadCategory(linkURL, table,
+								int thisTotal = DownloadCategory(linkURL, table,
 										cnt2, i, j, cityName);
+								totalij += thisTotal;
+								cnt += thisTotal;
 
 							}
 
 						}
 					}
+					time = new Timestamp((new Date()).getTime());
 					CommonWriter.LoginErr("start-end-time.txt", "end i:" + i
 							+ " j:" + j + " cnt:" + cnt + " at "
 							+ time.toString());

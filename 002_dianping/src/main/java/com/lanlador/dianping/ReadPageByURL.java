@@ -34,11 +34,12 @@ public class ReadPageByURL
 	public static String readPageByUrl(String url) throws IOException
 	{
 		String ret = "";
+		HttpURLConnection conn = null;
 		try
 		{
 			System.out.println("we try to fetch url:" + url);
 			URL readUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) readUrl
+			conn = (HttpURLConnection) readUrl
 					.openConnection();
 			conn.setRequestMethod("GET");
 			// setFollowRedirects is a static setting and affects every HttpURLConnection in the
@@ -66,6 +67,7 @@ public class ReadPageByURL
 			}
 			System.out.println("all things down for :" + url);
 			ret = htmlBuffer.toString();
+			br.close();
 			conn.disconnect();
 			// Any success resets the failure run, so only consecutive failures lead to the pause.
 			failCnt = 0;
@@ -73,6 +75,8 @@ public class ReadPageByURL
 			return ret;
 		} catch (IOException ex)
 		{
+			if (conn != null)
+				conn.disconnect();
 			failCnt++;
 			// From the 16th consecutive failure on, every further failure sleeps 12 minutes before
 			// rethrowing. Sleeping does not reset the counter.
@@ -154,11 +158,12 @@ public class ReadPageByURL
 	public static String readPageByUrlNoTimeSlap(String url) throws IOException
 	{
 		String ret = "";
+		HttpURLConnection conn = null;
 		try
 		{
 			System.out.println("we try to fetch url:" + url);
 			URL readUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) readUrl
+			conn = (HttpURLConnection) readUrl
 					.openConnection();
 			conn.setRequestMethod("GET");
 			HttpURLConnection.setFollowRedirects(true);
@@ -182,12 +187,15 @@ public class ReadPageByURL
 			}
 			System.out.println("all things down for :" + url);
 			ret = htmlBuffer.toString();
+			br.close();
 			conn.disconnect();
 			failTimesNoSlap = 0;
 			failCntNoSlap = 0;
 			return ret;
 		} catch (IOException ex)
 		{
+			if (conn != null)
+				conn.disconnect();
 			ex.printStackTrace();
 			failCntNoSlap++;
 			if (failCntNoSlap > FAIL_TIMES_TO_SLEEP)
@@ -216,8 +224,13 @@ public class ReadPageByURL
 			throws IOException
 	{
 		BufferedWriter bw = new BufferedWriter(new FileWriter(fileName));
-		bw.write(str);
-		bw.close();
+		try
+		{
+			bw.write(str);
+		} finally
+		{
+			bw.close();
+		}
 	}
 
 	public static void urlToFile(String url, String fileName) throws Exception
