@@ -184,27 +184,33 @@ public class AnalysisDianpingReviewPage {
 				if (strInfo.indexOf("餐厅氛围") !=-1) {
 					String str1 = "餐厅氛围:";
 					String str2 = "取消显示更多";
-					String str3 = strInfo.substring(str1.length());
+					String str3 = "";
 					if (strInfo.indexOf(str2) != -1)
 						str3 = strInfo.substring(str1.length(), strInfo.indexOf(str2)-1);
+					else
+						str3 = strInfo.substring(str1.length());
 					store.setAtmosphere(str3);
 				}
 				
 				if (strInfo.indexOf("餐厅特色") !=-1) {
 					String str1 = "餐厅特色";
 					String str2 = "取消显示更多";
-					String str3 = strInfo.substring(str1.length());
+					String str3 = "";
 					if (strInfo.indexOf(str2) != -1)
 						str3 = strInfo.substring(str1.length(), strInfo.indexOf(str2)-1);
+					else
+						str3 = strInfo.substring(str1.length());
 					store.setCharacter(str3);
 				}
 				
 				if (strInfo.indexOf("网友推荐")!=-1) {
 					String str1 = "网友推荐";
 					String str2 = "取消显示更多";
-					String str3 = strInfo.substring(str1.length());
+					String str3 = "";
 					if (strInfo.indexOf(str2) != -1)
 						str3 = strInfo.substring(str1.length(), strInfo.indexOf(str2)-1);
+					else
+						str3 = strInfo.substring(str1.length());
 					store.setRecommendFlavor(str3);
 				}
 				
