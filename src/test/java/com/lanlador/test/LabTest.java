@@ -47,7 +47,7 @@ public class LabTest {
 	public void analysisReviewLabSavesTheShopsAddress() throws Exception {
 		startStandIn();
 		Connection conn = connect("mysql");
-		for (String sql : new String(Files.readAllBytes(Paths.get(System.getProperty("basedir"), "001_lanlador", "pencat.sql")), "UTF-8").split(";\\s*\n")) {
+		for (String sql : new String(Files.readAllBytes(Paths.get(System.getProperty("basedir"), "pencat.sql")), "UTF-8").split(";\\s*\n")) {
 			if (sql.contains("create")) conn.createStatement().execute(sql.substring(sql.indexOf("create")));
 		}
 		conn.close();
