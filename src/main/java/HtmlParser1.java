@@ -54,7 +54,7 @@ public class HtmlParser1 {
 				//解析手机参数部分
 				Node nd2 = nodes.elementAt(i).getChildren().elementAt(1)
 						.getChildren().elementAt(3);
-				Parser parser1 = new Parser(nd2.toHtml().toString());
+				Parser parser1 = new Parser(nd2.toHtml());
 				parser1.setEncoding("GB2312");
 				TextExtractingVisitor visitor = new TextExtractingVisitor();
 				parser1.visitAllNodesWith(visitor);

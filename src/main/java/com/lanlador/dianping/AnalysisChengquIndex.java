@@ -41,7 +41,7 @@ public class AnalysisChengquIndex {
 		NodeIterator iter = nodeList.elements();
 		// Only the first anchor with class PageLink is used, and a page with none yields null.
 		if(iter.hasMoreNodes()){
-			String links = iter.nextNode().toHtml().toString();
+			String links = iter.nextNode().toHtml();
 			// Keep the href text after "/search/category", ending two characters before "class=".
 			// Then drop four slash-separated segments and everything through the second "g".
 			links = links.substring(links.indexOf("/search/category")+"/search/category".length(),links.indexOf("class=")-2);

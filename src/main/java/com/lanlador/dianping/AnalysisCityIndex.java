@@ -54,7 +54,6 @@ public class AnalysisCityIndex {
 		andFilter = new AndFilter(divFilter,hasChild);
 		nodeList = parser.parse(andFilter);
 		NodeIterator iter1 = nodeList.elements();
-		int j = 0;
 		
 		// The i-th anchor is paired with the i-th dd, and anchors without a dd left are skipped.
 		while(iter.hasMoreNodes() && iter1.hasMoreNodes()){
@@ -70,9 +69,9 @@ public class AnalysisCityIndex {
 			}
 			else
 				System.out.println("not found");
-			NodeFilter fiter2 = new TagNameFilter("li");
+			NodeFilter filter2 = new TagNameFilter("li");
 			Parser parser2 = new Parser(stores.toHtml());
-			NodeList list2 = parser2.parse(fiter2);
+			NodeList list2 = parser2.parse(filter2);
 			NodeIterator iter2 = list2.elements();
 			ArrayList names = new ArrayList();
 			ArrayList links = new ArrayList();
@@ -80,7 +79,7 @@ public class AnalysisCityIndex {
 				Node store = iter2.nextNode();
 				String regex = "<li><a\\shref=\"(.*)\"\\sclass=\"B\">(.*)</a>(.*)";
 				Pattern p = Pattern.compile(regex);
-				Matcher m = p.matcher(store.toHtml().toString());
+				Matcher m = p.matcher(store.toHtml());
 				if(m.matches()){
 					names.add(m.group(2));
 					links.add(m.group(1));

@@ -33,7 +33,7 @@ public class AnalysisDianpingIndexPage {
 		NodeList nodeList = parser.parse(andFilter);
 		NodeIterator iter = nodeList.elements();
 		while(iter.hasMoreNodes()){
-			String indexHtml = CommonTool.getExtractedString(iter.nextNode().toHtml().toString());
+			String indexHtml = CommonTool.getExtractedString(iter.nextNode().toHtml());
 			String regex = "(.*)<li><a\\shref=\"(.*)#ur(.*)";
 			Pattern p = Pattern.compile(regex);
 			Matcher m = p.matcher(indexHtml);

@@ -42,7 +42,6 @@ public class CommonWriter {
     public synchronized void WriteNode(Store node) throws Exception{
 	try {
 			System.out.println(node);
-			String table = "";
 
 			MySQLManager.saveStore(node);
 

@@ -27,7 +27,6 @@ public class DownloadManager
 	}
 	public DownloadManager(String baseURL, int threads) 
 	{
-		this.tableName=tableName;
 		this.baseURL=baseURL;
 		activeThreads=threads;
 		ExecutorService exec = Executors.newCachedThreadPool();

@@ -40,9 +40,8 @@ public class MySQLManager {
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 		}
-		String sql = "";
 		int maxid = -1;
-		sql = store.getSaveSQL();
+		String sql = store.getSaveSQL();
 		System.out.println(sql);
 		try {
 			PreparedStatement psStore = conn.prepareStatement(sql);
@@ -157,8 +156,7 @@ public class MySQLManager {
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 		}
-		String sql = "insert into  review(name,address,phone,zipcode,review)values({0}, {1} , {2} , {3} , {4} )";
-		sql = "insert into   "+table+"(Name,Address,City,State,Price,Longtitude,Latitude,ZipCode,Hours,Phone,Park,Website,Category,YelpURL) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+		String sql = "insert into   "+table+"(Name,Address,City,State,Price,Longtitude,Latitude,ZipCode,Hours,Phone,Park,Website,Category,YelpURL) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 		System.out.println(sql);
 		int maxid = -1;
 		try {

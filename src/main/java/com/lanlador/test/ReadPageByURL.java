@@ -125,7 +125,6 @@ public class ReadPageByURL {
 		andFilter = new AndFilter(divFilter, hasChild);
 		nodeList = parser.parse(andFilter);
 		NodeIterator iter1 = nodeList.elements();
-		int j = 0;
 		// The loop runs once per Bravia anchor that has a dd node left and takes that node in
 		// step, so the i-th anchor is paired with the i-th dd by position only.
 		while (iter.hasMoreNodes() && iter1.hasMoreNodes()) {
@@ -142,9 +141,9 @@ public class ReadPageByURL {
 			} else {
 				System.out.println("not found");
 			}
-			NodeFilter fiter2 = new TagNameFilter("li");
+			NodeFilter filter2 = new TagNameFilter("li");
 			Parser parser2 = new Parser(stores.toHtml());
-			NodeList list2 = parser2.parse(fiter2);
+			NodeList list2 = parser2.parse(filter2);
 			NodeIterator iter2 = list2.elements();
 			ArrayList<String> names = new ArrayList<String>();
 			ArrayList<String> links = new ArrayList<String>();
@@ -153,7 +152,7 @@ public class ReadPageByURL {
 				// 正则匹配
 				String regex = "<li><a\\shref=\"(.*)\"\\sclass=\"B\">(.*)</a>(.*)";
 				Pattern p = Pattern.compile(regex);
-				Matcher m = p.matcher(store.toHtml().toString());
+				Matcher m = p.matcher(store.toHtml());
 				if (m.matches()) {
 					System.out.println(m.group(2) + "    " + m.group(1));
 					names.add(m.group(2));
@@ -177,8 +176,8 @@ public class ReadPageByURL {
 			ArrayList<String> links = index.getSubLink();
 			// Names and links are always added in pairs, so both lists share an index.
 			for (int b = 0; b < names.size(); b++) {
-				System.out.println("subName:" + names.get(b).toString());
-				System.out.println("subLink:" + links.get(b).toString());
+				System.out.println("subName:" + names.get(b));
+				System.out.println("subLink:" + links.get(b));
 			}
 		}
 	}
