@@ -185,7 +185,7 @@ public class DownLoader implements Runnable {
 			// An index page is tried up to 20 times, with an 800 ms sleep after each failure.
 			for(int outTimes=0;outTimes<20;outTimes++){
 				try{				
-					indexURL = getIndexLink1( thisIndex );
+					indexURL = getSubpageIndexLink( thisIndex );
 					String content="";
 					try{
 						System.out.println("we try to fetch index "+indexURL);
@@ -289,7 +289,7 @@ public class DownLoader implements Runnable {
 
 			if(!getIndexPage){
 				System.out.println("we fail at get index:" +indexURL);
-				saveFailIndex( String.valueOf( indexURL ) );
+				saveFailIndex( indexURL );
 				IncFailIndexCnt();
 			}else{//we got into the page 
 				System.out.println("we success at get index:"+indexURL);
@@ -308,7 +308,7 @@ public class DownLoader implements Runnable {
 		String url = baseURL+"/g10p"+index_+"/g10";
 		return url;
 	}	
-	public static synchronized String getIndexLink1(int index_){
+	public static synchronized String getSubpageIndexLink(int index_){
 		// For index 3 this gives baseURL + "p3/g10g" + subpageID. setSubpageID must be called
 		// before the threads start.
 		String url = baseURL+"p"+index_+"/g10g"+subpageID;

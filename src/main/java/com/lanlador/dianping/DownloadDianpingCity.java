@@ -27,10 +27,10 @@ public class DownloadDianpingCity
 
 	/**
 	 * Downloads one listing URL with maxThread workers and returns the number of reviews stored.
-	 * The i, j and cityName arguments only appear in progress output.
+	 * The i, j and categoryName arguments only appear in progress output.
 	 */
 	public int DownloadCategory(String url, String table, int maxThread,
-			int i, int j, String cityName)
+			int i, int j, String categoryName)
 	{
 		// repeat the whole download until at least one review was stored
 		while (true)
@@ -47,7 +47,7 @@ public class DownloadDianpingCity
 			{
 				try
 				{
-					System.out.println(i + "-" + j + ">" + cityName + "---"
+					System.out.println(i + "-" + j + ">" + categoryName + "---"
 							+ total + "---main stream test and not satisfy:"
 							+ dm.getActive());
 					Thread.sleep(10000);
@@ -73,7 +73,6 @@ public class DownloadDianpingCity
 	 * @param threads
 	 */
 	public void startToDownLoad1(int threads) throws Exception{
-		boolean fetched = false;
 		ArrayList indexs = new ArrayList();
 
 		//获取categoryName
@@ -123,7 +122,6 @@ public class DownloadDianpingCity
 			for(int j=0;j<names.size();j++){
 				categoryLink = links.get(j).toString();
 				categoryLink = "http://www.dianping.com"+categoryLink;
-				String categoryName2 = names.get(j).toString();
 				// Prints each sub-link in quoted, comma-terminated form, which matches the layout
 				// of the entries in ComData.category.
 				System.out.println("\""+categoryLink+"\",");
@@ -223,14 +221,14 @@ public class DownloadDianpingCity
 	{
 		String page = "";
 		MySQLManager.initConnection("beijing");
-		String cityLink = "";
+		String categoryLink = "";
 		for (int i = k; i < ComData.category.length; i++)
 		{
-			String cityName = ComData.wordMap[i][0];
+			String categoryName = ComData.wordMap[i][0];
 			Timestamp time = new Timestamp((new Date()).getTime());
 
 			CommonWriter.LoginErr("category-info-dianping.txt", "category "
-					+ i + ":" + cityName + " begin at:" + time.toString());
+					+ i + ":" + categoryName + " begin at:" + time.toString());
 			String table = ComData.wordMap[i][1];
 
 			for (int j = m; j < ComData.category[i].length; j++)
@@ -241,15 +239,15 @@ public class DownloadDianpingCity
 						+ " j:" + j + " at " + time.toString());
 				int cnt = 0;
 				int totalij = 0;
-				cityLink = ComData.category[i][j];
+				categoryLink = ComData.category[i][j];
 				page = null;
-				int k1 = 0;
+				int tries = 0;
 				// Makes up to three getKeyPage calls. page stays null if all of them fail.
-				for (; k1 < 3; k1++)
+				for (; tries < 3; tries++)
 				{
 					try
 					{
-						page = ReadPageByURL.getKeyPage(cityLink);
+						page = ReadPageByURL.getKeyPage(categoryLink);
 						break;
 					}
 					catch (Exception e)
@@ -259,23 +257,23 @@ public class DownloadDianpingCity
 				}
 				if (page != null)
 				{
-					DownLoader.setSubpageID(AnalysisChengquIndex.getSubpageID(cityLink));
+					DownLoader.setSubpageID(AnalysisChengquIndex.getSubpageID(categoryLink));
 					ArrayList chengqus = AnalysisChengquIndex
 							.getChengquAddrID(page);
-					for (int i13 = 0; i13 < chengqus.size(); i13++)
+					for (int ci = 0; ci < chengqus.size(); ci++)
 					{
-						ChengquLink link3 = (ChengquLink) chengqus.get(i13);
+						ChengquLink chengquLink = (ChengquLink) chengqus.get(ci);
 
 						System.out.println("!!!!!!MainLinks:"
-								+ link3.getLinkURL() + " >"
-								+ link3.getLinkCnt());
+								+ chengquLink.getLinkURL() + " >"
+								+ chengquLink.getLinkCnt());
 						// Links listing up to 750 entries are fetched whole. Larger ones are split
 						// into district sub-links, and each sub-link is fetched on its own.
-						if (link3.getLinkCnt() <= 750)
+						if (chengquLink.getLinkCnt() <= 750)
 						{
-							String linkURL = link3.getLinkURL();
+							String linkURL = chengquLink.getLinkURL();
 							// one thread per 15 links
-							int cnt2 = link3.getLinkCnt();
+							int cnt2 = chengquLink.getLinkCnt();
 							// The thread count is the link count divided by 15, rounded up. For
 							// example, 750 gives 50 and 31 gives 3.
 							if (cnt2 % 15 == 0)
@@ -288,26 +286,26 @@ public class DownloadDianpingCity
 							System.out.println("fetch MainLink directly:"
 									+ linkURL);
 							int thisTotal = DownloadCategory(linkURL, table,
-									cnt2, i, j, cityName);
+									cnt2, i, j, categoryName);
 							totalij += thisTotal;
 							cnt += thisTotal;
-						} else if (link3.getLinkCnt() > 750)
+						} else if (chengquLink.getLinkCnt() > 750)
 						{
 							// too many links, split by district
-							page = ReadPageByURL.getKeyPage(link3.getLinkURL());
+							page = ReadPageByURL.getKeyPage(chengquLink.getLinkURL());
 
-							ArrayList lqs = AnalysisChengquIndex
+							ArrayList districts = AnalysisChengquIndex
 									.getDistrict(page);
-							for (int i47 = 0; i47 < lqs.size(); i47++)
+							for (int di = 0; di < districts.size(); di++)
 							{
-								ChengquLink link2 = (ChengquLink) lqs.get(i47);
-								String linkURL = link2.getLinkURL();
+								ChengquLink districtLink = (ChengquLink) districts.get(di);
+								String linkURL = districtLink.getLinkURL();
 
 								System.out
 										.println("fetech sublink:" + linkURL
-												+ "  ->" + link2.getLinkCnt());
+												+ "  ->" + districtLink.getLinkCnt());
 
-								int cnt2 = link2.getLinkCnt();
+								int cnt2 = districtLink.getLinkCnt();
 								if (cnt2 % 15 == 0)
 								{
 									cnt2 /= 15;
@@ -316,7 +314,7 @@ public class DownloadDianpingCity
 									cnt2 = cnt2 / 15 + 1;
 								}
 								int thisTotal = DownloadCategory(linkURL, table,
-										cnt2, i, j, cityName);
+										cnt2, i, j, categoryName);
 								totalij += thisTotal;
 								cnt += thisTotal;
 
@@ -334,7 +332,7 @@ public class DownloadDianpingCity
 				else
 				{
 					CommonWriter.LoginErr("serious-info.txt", "fail to get:"
-							+ table + "|" + cityLink);
+							+ table + "|" + categoryLink);
 				}
 			}
 
@@ -347,13 +345,13 @@ public class DownloadDianpingCity
 	{
 		// The arguments are kind (1 or 2), createDb (1 creates the tables), maxThread, the
 		// starting category k and the starting link m.
-		int kind1 = Integer.valueOf(args[0]).intValue();
+		int kind = Integer.valueOf(args[0]).intValue();
 		int createDb = Integer.valueOf(args[1]).intValue();
 		int maxThread = Integer.valueOf(args[2]).intValue();
 		int k = Integer.valueOf(args[3]).intValue();
 		int m = Integer.valueOf(args[4]).intValue();
-		System.out.println("kind:" + kind1);
-		if (kind1 == 1)
+		System.out.println("kind:" + kind);
+		if (kind == 1)
 		{
 			if (createDb == 1)
 				DatabaseManager.createBeijing();
@@ -361,7 +359,7 @@ public class DownloadDianpingCity
 					"http://www.dianping.com/shopall/2/0");
 			System.out.println("start to download");
 			arch.startToDownload3(maxThread, k, m);
-		} else if (kind1 == 2)
+		} else if (kind == 2)
 		{
 			if (createDb == 1)
 			{
